@@ -36,11 +36,12 @@ public class lottery extends JavaPlugin
     ChatColor YELLOW = ChatColor.YELLOW;
     ChatColor GOLD = ChatColor.GOLD;
     private String rootD = "plugins/KestrelwoodsLottery";
+    private lotteryRunner runner = null;
     public final Logger logger = Logger.getLogger("minecraft");
 	public void onDisable() 
 	{
 		PluginDescriptionFile pdfFile = this.getDescription();
-		lotteryRunner.interrup(null);
+		lotteryRunner.interrup(runner);
 		logger.info("[!] " + pdfFile.getName() + " is now disabled.");
 	}
 
@@ -53,8 +54,8 @@ public class lottery extends JavaPlugin
 		PluginDescriptionFile pdfFile = this.getDescription();
 		logger.info("[!] " + pdfFile.getName() + " version " + pdfFile.getVersion() + "is enabled");
 		check();
-		startLottery();
 		lotteryRunner.loadConfig();
+		startLottery();
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) 
 	{
@@ -63,6 +64,8 @@ public class lottery extends JavaPlugin
 			if(args[0].equalsIgnoreCase("start"))
 			{
 				lotteryRunner.startLottery();
+				if(!runner.isAlive())
+					startLottery();
 				return true;
 			}
 			if(args[0].equalsIgnoreCase("addVendor") && args.length == 3)
@@ -104,8 +107,8 @@ public class lottery extends JavaPlugin
 							bW2.write(args[1]+"."+args[2]);
 							bW2.close();
 							bW2 =  new BufferedWriter(new FileWriter(this.rootD+"/vendorsTemp.txt", true));
-							bW2.newLine();
 							bW2.write(args[1]+"."+args[2]);
+							bW2.newLine();
 							bW2.close();
 							sender.sendMessage(DGREEN + "[SLottery]" + GREEN + " Succesfully added a vendor! Rejoice!");
 						}
@@ -375,7 +378,7 @@ public class lottery extends JavaPlugin
     }
     private void startLottery()
     {
-    	lotteryRunner runner = new lotteryRunner(this);
+    	runner = new lotteryRunner(this);
     	Integer seconds = 30;
         if (seconds > 0) 
         {

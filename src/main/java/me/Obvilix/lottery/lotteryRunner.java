@@ -20,7 +20,7 @@ public class lotteryRunner extends Thread {
      * config.txt.
      */
     private static Long interval = (long) 5 * 60 * 1000;
-    private static String rootD = "plugins/SanzenninsLottery";
+    private static String rootD = "plugins/KestrelwoodsLottery";
     private static Server Server = lottery.getBukkitServer();
     static double price = 0;
     ChatColor GREEN=ChatColor.GREEN;
@@ -128,10 +128,9 @@ public class lotteryRunner extends Thread {
      else{
     	 long timeleft = (intervalMin-(minS-minuteD));
     	 int tday=0;int thour=0;int tminute=0;
-    	 // Because these are strict > checks, 1500 minutes becomes 1 day, 0 hours, 60 minutes
-    	 // rather than 1 day, 1 hour.
-    	 if(timeleft>1440){tday=((int) (timeleft/1440));timeleft= timeleft-(tday*1440);}dis[1]=tday;
-    	 if(timeleft>60){thour=((int) (timeleft/60));timeleft= timeleft-(thour*60);}dis[2]=thour;
+    	 // For example, 1500 minutes becomes 1 day, 1 hour, 0 minutes.
+    	 if(timeleft>=1440){tday=((int) (timeleft/1440));timeleft= timeleft-(tday*1440);}dis[1]=tday;
+    	 if(timeleft>=60){thour=((int) (timeleft/60));timeleft= timeleft-(thour*60);}dis[2]=thour;
     	 tminute=((int) timeleft);dis[3]=tminute;
      }
     return dis;
