@@ -30,7 +30,7 @@ public class PluginManager {
         plugins.put(name, plugin);
         plugin.setEnabled(true);
         for (Listener listener : new ArrayList<>(listeners)) {
-            ((ServerListener) listener).onPluginEnabled(new PluginEvent(plugin));
+            ((ServerListener) listener).onPluginEnabled(new PluginEvent());
         }
     }
 }
