@@ -101,6 +101,7 @@ public class lottery extends JavaPlugin
 					{
 						try
 						{
+							Integer.parseInt(args[2]);
 							BufferedWriter bW2 = null;
 							bW2 =  new BufferedWriter(new FileWriter(this.rootD+"/vendors.txt", true));
 							bW2.newLine();
@@ -203,10 +204,10 @@ public class lottery extends JavaPlugin
 									String[] parts = s.split("\\.");
 									if(parts.length >= 2)
 									{
-										int temp2 = Integer.parseInt(parts[1]);
 										System.out.println(parts[0] + "+" + args[2]);
 										if(parts[0].equalsIgnoreCase(args[2]))
 										{
+											int temp2 = Integer.parseInt(parts[1]);
 											if(temp2 >= temp)
 											{
 												int result = temp2 - temp;

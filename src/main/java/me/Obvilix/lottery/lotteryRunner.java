@@ -35,11 +35,13 @@ public class lotteryRunner extends Thread {
     	 String s = null;
     	 try {BufferedReader bR = new BufferedReader(new FileReader(rootD+"/config.txt"));
          while((s=bR.readLine())!=null){
-        	 // Config lines are key=value. Any text after a second '=' is dropped.
+        	 // Config lines are key=value; a line without a value is skipped. Any text after a
+        	 // second '=' is dropped.
         	 String [] parts = s.split("=");
+        	 if(parts.length>=2){
         	 conf.put(parts[0], parts[1]);
         	 System.out.println("[!] SLottery Added to conf-map: "+parts[0]+", "+parts[1]);
-        	 }bR.close();
+        	 }}bR.close();
         	 // This is read after the whole file is loaded. If the key is missing, parseLong
         	 // throws, and interval keeps its previous value.
         	 s=conf.get("notifierMilliSeconds");interval=Long.parseLong(s);
@@ -55,7 +57,7 @@ public class lotteryRunner extends Thread {
         while (!stop) {
             // The loop sleeps before the first check, so the first notice or draw comes one
             // interval after start. An interrupt ends the sleep early so stop is re-checked.
-            try {  sleep(interval); } catch (Exception e) { System.out.println("[!] SLottery sleep interrupted"); }
+            try {  sleep(interval); } catch (Exception e) { System.out.println("[!] SLottery sleep interrupted"); continue; }
             int localtotal = ticketsCount("localLottery");
             int[] timeleft = timeLeft("localLast");
             if(timeleft[0]==1){

@@ -100,12 +100,12 @@ public class lotteryTest {
     @Test
     public void buyTakesTheMoneyPaysTheVendorsCutAndWritesTheTicket() throws Exception {
         data("vendors.txt", "Server.20\nbob.5");
-        data("vendorsTemp.txt", "Server.20\nbob.5\n");
+        data("vendorsTemp.txt", "Server.20\nbob.5\ncarol.five\n");
         start();
         assertTrue(run("alice lottery local buy bob 2").contains("Succesfully bought 2 tickets from bob for 20.0 gold."));
         assertEquals(80, balance("alice"), 0);
         assertEquals(22, balance("bob"), 0);
-        assertEquals("Server.20\nbob.3\n", read("vendorsTemp.txt"));
+        assertEquals("Server.20\nbob.3\ncarol.five\n", read("vendorsTemp.txt"));
         assertEquals("Console.0.Server\nalice.2.bob", read("localLottery.txt"));
     }
 
@@ -138,6 +138,7 @@ public class lotteryTest {
         start();
         assertTrue(run("console alottery addVendor server 5").contains("This vendor already exists!"));
         assertTrue(run("console alottery addVendor carol 5").contains("This player does not have an iconomy account"));
+        assertTrue(run("console alottery addVendor bob five").contains("Failed to add vendor"));
         assertEquals("Server.20", read("vendors.txt"));
         assertEquals("Server.20\n", read("vendorsTemp.txt"));
     }
@@ -154,7 +155,7 @@ public class lotteryTest {
     @Test
     public void reloadRereadsTheConfigAndCopiesTheVendors() throws Exception {
         start();
-        write(DATA + "/config.txt", read("config.txt").replace("localPrice=10", "localPrice=20"));
+        write(DATA + "/config.txt", read("config.txt").replace("localPrice=10", "\nlocalPrice=20"));
         data("vendors.txt", "Server.20\nbob.5");
         assertTrue(run("console alottery reload").contains("Reload succesfull"));
         assertEquals("Server.20\nbob.5\n", read("vendorsTemp.txt"));
