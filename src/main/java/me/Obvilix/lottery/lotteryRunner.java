@@ -73,12 +73,12 @@ public class lotteryRunner extends Thread {
     }//END RUN
 
     // Ticket lines have the form name.count.vendor; also updates the pot in price
-    public static int ticketsCount(String dotchi){  int total = 0;
+    public static int ticketsCount(String fileName){  int total = 0;
         try {
             String s = null;
             Boolean isOk = false;
             int tickCount=0;
-            BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+dotchi+".txt"));
+            BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+fileName+".txt"));
             while((s=bR.readLine())!=null){
                 String [] parts = s.split("\\.");
                 tickCount+=Integer.parseInt(parts[1]);
@@ -92,12 +92,12 @@ public class lotteryRunner extends Thread {
                 double pot = tickCount*(Integer.parseInt(conf.get("localPrice")) - Integer.parseInt(conf.get("vendorLocalProfit")));
                  price = pot;
             }isOk=false;total=tickCount;
-        } catch (Exception e) {System.out.println("[!] SLottery failed to read "+dotchi+".txt");e.printStackTrace();}return total;
+        } catch (Exception e) {System.out.println("[!] SLottery failed to read "+fileName+".txt");e.printStackTrace();}return total;
     }//END TICKET COUNT
 
-    public static int ownTicketsCount(String dotchi, String name){ int tickCount=0;
+    public static int ownTicketsCount(String fileName, String name){ int tickCount=0;
         try { String s= null;
-            BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+dotchi+".txt"));
+            BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+fileName+".txt"));
             while((s=bR.readLine())!=null){
                 String [] parts = s.split("\\.");
                 // Names match case-insensitively, so "Bob" and "bob" share a count.
@@ -105,22 +105,22 @@ public class lotteryRunner extends Thread {
                     tickCount+=Integer.parseInt(parts[1]);
                 }
             }bR.close();
-        }catch (Exception e) {System.out.println("[!] SLottery failed to read "+dotchi+".txt");e.printStackTrace();}return tickCount;
+        }catch (Exception e) {System.out.println("[!] SLottery failed to read "+fileName+".txt");e.printStackTrace();}return tickCount;
     }//END OWN TICKET COUNT
 
     /**
      * The first line holds epoch milliseconds, kept here as whole minutes. On any read failure
      * this returns 0, which makes the draw due at once.
      */
-    public static long readTime(String dotchi){ long tminute=0;long tmilsS=0;try {
-        BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+dotchi+".txt"));
+    public static long readTime(String fileName){ long tminute=0;long tmilsS=0;try {
+        BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+fileName+".txt"));
         tmilsS = Long.parseLong(bR.readLine());tminute=(tmilsS/60000);bR.close();
     }catch (Exception e) {System.out.println("[!] SLottery failed to read time.");}//End read
     return tminute;
     }//END READ TIME
 
      // Returns {1,0,0,0} when the draw is due, otherwise {0, days, hours, minutes} left
-     public static int[] timeLeft(String dotchi){        int[] dis = new int[4];
+     public static int[] timeLeft(String fileName){        int[] dis = new int[4];
      long minuteD=readTime("localLast");
      
      Calendar rightNow = Calendar.getInstance(); long mils = rightNow.getTimeInMillis();
@@ -140,7 +140,7 @@ public class lotteryRunner extends Thread {
     
     
     @SuppressWarnings("deprecation")
-    public static void arvonta(String dotchi, int total, double price){
+    public static void arvonta(String fileName, int total, double price){
             if(total>0){
             Random generator = new Random();
             int winner=0;try{
@@ -151,7 +151,7 @@ public class lotteryRunner extends Thread {
 
                  String s = null; String winName=null;
             int tickCount=0;try {
-            BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+dotchi+".txt"));
+            BufferedReader bR = new BufferedReader(new FileReader(rootD+"/"+fileName+".txt"));
                 while((s=bR.readLine())!=null){
                 String [] parts = s.split("\\.");
                 tickCount+=Integer.parseInt(parts[1]);
@@ -177,7 +177,7 @@ public class lotteryRunner extends Thread {
             // The placeholder owner written on line 179 is never paid.
             if(!winName.equalsIgnoreCase("console")&&!winName.equalsIgnoreCase("server")){
             	lottery.pay(winName, price);}//Lets pay the lucky one some :)
-            try {      BufferedWriter bW = new BufferedWriter (new FileWriter(rootD+"/"+dotchi+".txt"));
+            try {      BufferedWriter bW = new BufferedWriter (new FileWriter(rootD+"/"+fileName+".txt"));
                 // The file is reset to one zero-ticket line, so the next round still parses
                 // name.count.vendor.
                 bW.write("Console.0.Server");
@@ -185,14 +185,14 @@ public class lotteryRunner extends Thread {
 /*
  * VENDORS TEMP
  */
-                String dotchidemo= null;
+                String relatedFile= null;
                 BufferedReader bR = new BufferedReader(new FileReader(rootD+"/vendors.txt"));
                 // Each vendor's total is reduced by the tickets it sold in the other lottery. The
                 // vendor name is the third field of a ticket line.
-                if(dotchi.equalsIgnoreCase("localLottery")){
-                    dotchidemo="nationalLottery";
+                if(fileName.equalsIgnoreCase("localLottery")){
+                    relatedFile="nationalLottery";
                 }else{
-                    dotchidemo="localLottery";
+                    relatedFile="localLottery";
                 }
                 bW = new BufferedWriter (new FileWriter(rootD+"/vendorsTemp2.txt"));
                                                                         
@@ -203,7 +203,7 @@ public class lotteryRunner extends Thread {
                     int totaltick = Integer.parseInt(parts[1]);//this will go to vendorsTemp
                     int nowtick=0;         int remtick=0;
                     try {
-                        BufferedReader bR2 = new BufferedReader(new FileReader(rootD+"/"+dotchidemo+".txt"));                                  
+                        BufferedReader bR2 = new BufferedReader(new FileReader(rootD+"/"+relatedFile+".txt"));                                  
                         while((nextLine=bR2.readLine())!=null){
                             String [] parts2 = nextLine.split("\\.");//parts2[1]=ticketsNOTlocal
                             if(parts[0].equalsIgnoreCase(parts2[2])){
@@ -234,8 +234,8 @@ public class lotteryRunner extends Thread {
                     //lets write the time of win to the file
                  Calendar rightNow = Calendar.getInstance(); long mils = rightNow.getTimeInMillis();
                  // The draw time is saved so that timeLeft restarts the countdown from now.
-                 if(dotchi.contains("local")){dotchidemo="localLast";}else{dotchidemo="nationalLast";}
-                 bW = new BufferedWriter (new FileWriter(rootD+"/"+dotchidemo+".txt"));
+                 if(fileName.contains("local")){relatedFile="localLast";}else{relatedFile="nationalLast";}
+                 bW = new BufferedWriter (new FileWriter(rootD+"/"+relatedFile+".txt"));
                     bW.write(""+mils);
                  bW.close();
             }catch (IOException e) { e.printStackTrace();}
