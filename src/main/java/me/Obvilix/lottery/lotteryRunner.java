@@ -29,7 +29,7 @@ public class lotteryRunner extends Thread {
     ChatColor GOLD=ChatColor.GOLD;
     ChatColor CBLUE=ChatColor.AQUA;
 
-    static HashMap<String,String> conf = new HashMap<String, String>(); static HashMap<String,String> tempRunner = new HashMap<String, String>();
+    static HashMap<String,String> conf = new HashMap<String, String>();
 
     static void loadConfig(){
     	 String s = null;
@@ -61,7 +61,7 @@ public class lotteryRunner extends Thread {
             int localtotal = ticketsCount("localLottery");
             int[] timeleft = timeLeft("localLast");
             if(timeleft[0]==1){
-            	// price was refreshed by ticketsCount on line 76 just above, so the draw pays the
+            	// price was refreshed by ticketsCount just above, so the draw pays the
             	// current pot.
             	arvonta("localLottery",localtotal, price);
             }else{
@@ -125,7 +125,7 @@ public class lotteryRunner extends Thread {
      
      Calendar rightNow = Calendar.getInstance(); long mils = rightNow.getTimeInMillis();
      long minS= (mils/60000);
-     int interval2 = (Integer.parseInt(conf.get("localHours")));long intervalMin=(interval2*60);
+     int localHours = (Integer.parseInt(conf.get("localHours")));long intervalMin=(localHours*60);
      if((minS-minuteD)>=intervalMin){dis[0]=1;}
      else{
     	 long timeleft = (intervalMin-(minS-minuteD));
@@ -174,7 +174,7 @@ public class lotteryRunner extends Thread {
             Server.broadcastMessage(DGREEN+"[SLottery]"+GREEN+" We have a winner!");
             Server.broadcastMessage(DGREEN+"[SLottery] "+CBLUE+winName+GREEN+" wins "+GOLD+price+GREEN+" gold!");
             Server.broadcastMessage(DGREEN+"[SLottery]"+GREEN+" Next draw in "+CBLUE+conf.get("localHours")+GREEN+" hours!");
-            // The placeholder owner written on line 179 is never paid.
+            // The placeholder owner written below is never paid.
             if(!winName.equalsIgnoreCase("console")&&!winName.equalsIgnoreCase("server")){
             	lottery.pay(winName, price);}//Lets pay the lucky one some :)
             try {      BufferedWriter bW = new BufferedWriter (new FileWriter(rootD+"/"+fileName+".txt"));
