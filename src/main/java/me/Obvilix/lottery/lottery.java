@@ -185,10 +185,10 @@ public class lottery extends JavaPlugin
 				{
 					if(Integer.parseInt(args[3]) > 0)
 					{
-						int temp = Integer.parseInt(args[3]);
+						int amount = Integer.parseInt(args[3]);
 						String name = sender.getName();
 						Account acc = iConomy.getAccount(name);
-						double price = Integer.parseInt(lotteryRunner.conf.get("localPrice")) * temp;
+						double price = Integer.parseInt(lotteryRunner.conf.get("localPrice")) * amount;
 						if(acc.getHoldings().hasEnough(price))
 						{
 							try
@@ -207,10 +207,10 @@ public class lottery extends JavaPlugin
 										System.out.println(parts[0] + "+" + args[2]);
 										if(parts[0].equalsIgnoreCase(args[2]))
 										{
-											int temp2 = Integer.parseInt(parts[1]);
-											if(temp2 >= temp)
+											int ticketsLeft = Integer.parseInt(parts[1]);
+											if(ticketsLeft >= amount)
 											{
-												int result = temp2 - temp;
+												int result = ticketsLeft - amount;
 												s = args[2]+"."+result;
 												acc.getHoldings().subtract(price);
 												if(!(args[2].equalsIgnoreCase("server") || args[2].equalsIgnoreCase("console")))
@@ -224,14 +224,12 @@ public class lottery extends JavaPlugin
 														name = Bukkit.getOfflinePlayer(args[2]).getName();
 													}
 													Account acc2 = iConomy.getAccount(name);
-													double price2 = Integer.parseInt(lotteryRunner.conf.get("vendorLocalProfit")) * temp;
+													double price2 = Integer.parseInt(lotteryRunner.conf.get("vendorLocalProfit")) * amount;
 													acc2.getHoldings().add(price2);
 												}
 												BufferedWriter bWb = new BufferedWriter(new FileWriter(this.rootD+"/localLottery.txt", true));
-												String tempS = null;
-												tempS = sender.getName()+"."+args[3]+"."+args[2];
 												bWb.newLine();
-												bWb.append(tempS);
+												bWb.append(sender.getName()+"."+args[3]+"."+args[2]);
 												bWb.close();
 												if(Integer.parseInt(args[3]) == 1)
 													sender.sendMessage(DGREEN + "[SLottery]"+GREEN+" Succesfully bought " + YELLOW + args[3] + GREEN + " ticket from " + CBLUE+ args[2] + GREEN + " for " + GOLD+ price+ GREEN +" gold.");
@@ -331,10 +329,10 @@ public class lottery extends JavaPlugin
 			{
 				sender.sendMessage(DGREEN + "[SLottery]"+GREEN+" by the almighty"+ GOLD+" -Kestrelwood-");
 				sender.sendMessage(DGREEN + "[SLottery]"+GREEN+" Prices:");
-				double temp1 = (Integer.parseInt(lotteryRunner.conf.get("localPrice")) - Integer.parseInt(lotteryRunner.conf.get("vendorLocalProfit")));
-				sender.sendMessage(DGREEN+"[SLottery]"+GREEN+" Local ticket price:" + GOLD + temp1 + GREEN  +" gold +" + GOLD + lotteryRunner.conf.get("vendorLocalProfit") + GREEN + " gold as vendors cut.");
-				double temp = (lotteryRunner.ticketsCount("localLottery")*(Integer.parseInt(lotteryRunner.conf.get("localPrice")) - Integer.parseInt(lotteryRunner.conf.get("vendorLocalProfit"))));
-				sender.sendMessage(DGREEN+"[SLottery]"+GREEN+" Local current jackpot:"+ GOLD + temp + GREEN + " gold");
+				double ticketPrice = (Integer.parseInt(lotteryRunner.conf.get("localPrice")) - Integer.parseInt(lotteryRunner.conf.get("vendorLocalProfit")));
+				sender.sendMessage(DGREEN+"[SLottery]"+GREEN+" Local ticket price:" + GOLD + ticketPrice + GREEN  +" gold +" + GOLD + lotteryRunner.conf.get("vendorLocalProfit") + GREEN + " gold as vendors cut.");
+				double jackpot = (lotteryRunner.ticketsCount("localLottery")*(Integer.parseInt(lotteryRunner.conf.get("localPrice")) - Integer.parseInt(lotteryRunner.conf.get("vendorLocalProfit"))));
+				sender.sendMessage(DGREEN+"[SLottery]"+GREEN+" Local current jackpot:"+ GOLD + jackpot + GREEN + " gold");
 				sender.sendMessage(DGREEN+"[SLottery]"+GREEN+" National lottery: Not implemented yet.");
 				return true;
 			}
